@@ -1,0 +1,199 @@
+package com.lorrevo.cocmaps;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.multidex.MultiDex;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.clockbyte.admobadapter.expressads.AdmobExpressAdapterWrapper;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.ArrayList;
+
+/**
+ * Screen that lists a fixed set of army compositions and opens a detail screen for the one tapped.
+ */
+public class ComboActivity extends AppCompatActivity{
+
+    private ListView mListView;
+    private TextView mTitleText;
+    private ArrayList<TroopCombo> mMenuList;
+    private TroopComboAdapter mAdapter;
+    private AdmobExpressAdapterWrapper adapterWrapper;
+    Typeface font;
+    InterstitialAd mInterstitialAd;
+    private TroopCombo mTroop;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        // Every StrictMode check is turned off for the main thread, so disk or network work done
+        // on it is not flagged.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        setContentView(R.layout.activity_combo);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        mTitleText = (TextView) toolbar.findViewById(R.id.toolbar_title);
+
+        mListView = (ListView) findViewById(R.id.list);
+
+        // ACTION BAR///////////////////////////////////////
+        getSupportActionBar().setTitle("");
+        mTitleText.setText("Army Compositions");
+
+        //Change color of system bars in lollipop
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(0xFF000000);
+        }
+
+        //Set the built-in combo list
+        loadMenuData();
+
+        //Initialize mobile ads with the app id
+        MobileAds.initialize(getApplicationContext(), getString(R.string.app_id));
+    }
+
+    public void viewContent(TroopCombo troop, int position) {
+        // The combo is kept in a field so that showInterstitial can still open it after the ad.
+        mTroop = troop;
+        viewMenu(mTroop);
+    }
+
+    /**
+     * mInterstitialAd is never assigned in this class, so calling this method as it stands throws
+     * a NullPointerException.
+     */
+    private void showInterstitial() {
+        // Show the ad if it's ready, otherwise open the combo directly.
+
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        } else {
+            // The combo opens straight away only when no interstitial is loaded; once an ad is
+            // shown, nothing here opens the combo.
+            viewMenu(mTroop);
+        }
+    }
+
+
+    private void viewMenu(TroopCombo troop){
+        // The detail screen reads these three extras under the keys "title", "id" and "video_id",
+        // so the keys must match on both sides.
+        Intent i = new Intent(this, ComboDetailActivity.class);
+        i.putExtra("title", troop.getTitle());
+        i.putExtra("id",  troop.getId());
+        i.putExtra("video_id",  troop.getVideoId());
+        startActivity(i);
+    }
+
+    private void loadMenuData() {
+        // The list is rebuilt from scratch on each call, so calling it again never adds the same
+        // entries twice.
+        mMenuList = new ArrayList<TroopCombo>();
+
+        // Exactly eight entries, one for each value of i; a new combo needs both a new branch and
+        // a higher upper bound.
+        for(int i=1 ; i<=8 ; i++){
+            if(i==1){
+                TroopCombo TroopCombo = new TroopCombo();
+                TroopCombo.setId("dragons");
+                TroopCombo.setTitle("Dragons");
+                TroopCombo.setVideoId("zPLIu5yBtiI");
+                mMenuList.add(TroopCombo);
+            }else if(i==2){
+                TroopCombo TroopCombo = new TroopCombo();
+                TroopCombo.setId("gianthealer");
+                TroopCombo.setTitle("Giant+Healer");
+                TroopCombo.setVideoId("hip7p6o0YA0");
+                mMenuList.add(TroopCombo);
+            }else if(i==3){
+                TroopCombo TroopCombo = new TroopCombo();
+                TroopCombo.setId("goho");
+                TroopCombo.setTitle("GoHo");
+                TroopCombo.setVideoId("r0qWWfn2HLA");
+                mMenuList.add(TroopCombo);
+            }else if(i==4){
+                TroopCombo TroopCombo = new TroopCombo();
+                TroopCombo.setId("golaloon");
+                TroopCombo.setTitle("GooLaLoon");
+                TroopCombo.setVideoId("cd3FaEzFXWQ");
+                mMenuList.add(TroopCombo);
+            }else if(i==5){
+                TroopCombo TroopCombo = new TroopCombo();
+                TroopCombo.setId("golemx5");
+                TroopCombo.setTitle("Golems x5");
+                TroopCombo.setVideoId("TcB05Yn-n8M");
+                mMenuList.add(TroopCombo);
+            }else if(i==6){
+                TroopCombo TroopCombo = new TroopCombo();
+                TroopCombo.setId("gowiva");
+                TroopCombo.setTitle("GoWiVa");
+                TroopCombo.setVideoId("qvviJzHyKuw");
+                mMenuList.add(TroopCombo);
+            }else if(i==7){
+                TroopCombo TroopCombo = new TroopCombo();
+                TroopCombo.setId("gowiwipe");
+                TroopCombo.setTitle("GoWiWipe");
+                TroopCombo.setVideoId("9AzRUbJWHvk");
+                mMenuList.add(TroopCombo);
+            }else if(i==8){
+                TroopCombo TroopCombo = new TroopCombo();
+                TroopCombo.setId("lavaloonion");
+                TroopCombo.setTitle("LavaLoonion");
+                TroopCombo.setVideoId("vkOat0Er1VI");
+                mMenuList.add(TroopCombo);
+            }
+        }
+
+        // Ad rows are mixed in between the data rows by the wrapper, so the ListView is given the
+        // wrapper and not the plain adapter.
+        mAdapter = new TroopComboAdapter(ComboActivity.this, mMenuList);
+        adapterWrapper = new AdmobExpressAdapterWrapper(this, getString(R.string.native_ad_unit_id), new AdSize(320, 150));
+        adapterWrapper.setAdapter(mAdapter);
+        adapterWrapper.setLimitOfAds(10);
+        // With 3 data rows between ads and the first ad at index 1, at most 2 ads can appear among
+        // 8 entries, well under the limit of 10.
+        adapterWrapper.setNoOfDataBetweenAds(3);
+        adapterWrapper.setFirstAdIndex(1);
+        mListView.setAdapter(adapterWrapper);
+        // The notify call goes only to the inner adapter; the wrapper is the adapter the ListView
+        // observes.
+        mAdapter.notifyDataSetChanged();
+
+    }
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must be installed here, before any class kept in a secondary dex file is
+        // loaded.
+        MultiDex.install(this);
+    }
+}
