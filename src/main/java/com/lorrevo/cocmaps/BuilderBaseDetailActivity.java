@@ -192,7 +192,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle("");
         // For hall "3" and id "12" this shows "Builder Hall 3: #12".
-        mTitleText.setText("Builder Hall "+mHall+": #"+mId);
+        mTitleText.setText(getTitleText());
 
 
         // Window.setStatusBarColor exists only from API 21, so older devices keep their default
@@ -244,7 +244,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
         });
 
         // For hall "4" and image "a.png", the path ends in hall4/a.png.
-        mUrl = "http://maps-server.example/img/uploads/builder_bases/large/hall"+mHall+"/"+mImage;
+        mUrl = getImageUrl();
         Callback imageLoadedCallback = new Callback() {
             @Override
             public void onSuccess() {
@@ -343,6 +343,25 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
         }
     }
     private void selectThumbButton(){
+        mLikeButton.setSelected(true);
+    }
+
+    /**
+     * The large image's address. Subclasses show other kinds of map through the same screen.
+     */
+    protected String getImageUrl() {
+        return "http://maps-server.example/img/uploads/builder_bases/large/hall"+mHall+"/"+mImage;
+    }
+
+    /**
+     * Where the view, like and download counters of this kind of map are posted.
+     */
+    protected String getCountersUrl() {
+        return "http://maps-server.example/builder_bases/";
+    }
+
+    protected String getTitleText() {
+        return "Builder Hall "+mHall+": #"+mId;
     }
     /**
      * When no interstitial is loaded, the download dialog opens directly, so every download ends
@@ -562,7 +581,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
                 Json json = new Json();
                 List<NameValuePair> data = new ArrayList<>();
                 data.add(new BasicNameValuePair("key", ""));
-                String url =  "http://maps-server.example/builder_bases/update_downloads/"+mId;
+                String url =  getCountersUrl()+"update_downloads/"+mId;
                 json.postData(url, data);
             }catch (Exception e){
                 Log.d("ERROR", e.getMessage());
@@ -589,7 +608,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
                 Json json = new Json();
                 List<NameValuePair> data = new ArrayList<>();
                 data.add(new BasicNameValuePair("key", ""));
-                String url =  "http://maps-server.example/builder_bases/update_likes/"+mId;
+                String url =  getCountersUrl()+"update_likes/"+mId;
                 json.postData(url, data);
             }catch (Exception e){
                 Log.d("ERROR", e.getMessage());
@@ -616,7 +635,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
                 Json json = new Json();
                 List<NameValuePair> data = new ArrayList<>();
                 data.add(new BasicNameValuePair("key", ""));
-                String url =  "http://maps-server.example/builder_bases/update_views/"+mId;
+                String url =  getCountersUrl()+"update_views/"+mId;
                 json.postData(url, data);
             }catch (Exception e){
                 Log.d("ERROR", e.getMessage());

@@ -433,6 +433,7 @@ public class GameActivity extends AppCompatActivity {
         SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
         mDeviceId = pref.getString("regId", null);
         Log.e(TAG, "Firebase reg id: " + (mDeviceId != null ? "present" : "null"));
+        new RegisterUserTask().execute();
 
     }
 

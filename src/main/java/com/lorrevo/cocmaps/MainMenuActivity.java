@@ -76,6 +76,11 @@ public class MainMenuActivity extends AppCompatActivity {
         mAdapter = new MainMenuAdapter(MainMenuActivity.this, mData);
         mGridView.setAdapter(mAdapter);
 
+        // The maps screen's home action asks for the rating dialog.
+        mIsShowRate = getIntent().getBooleanExtra("showRate", false);
+        if (mIsShowRate) {
+            showRatingDialog();
+        }
     }
 
     /**

@@ -1,0 +1,57 @@
+package com.lorrevo.cocmaps;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Rows for ComboActivity: the title and a button that hands the combo and its position back to it.
+ */
+public class TroopComboAdapter extends ArrayAdapter<TroopCombo> {
+    private final Activity context;
+    private ArrayList<TroopCombo> values;
+
+    public TroopComboAdapter(Activity context, ArrayList<TroopCombo> values) {
+        super(context, R.layout.guide_list_item, values);
+        this.context = context;
+        this.values = values;
+    }
+
+    static class ViewHolder {
+        public ImageView image;
+        public TextView text;
+        public Button view;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View rowView = convertView;
+        if (rowView == null) {
+            rowView = context.getLayoutInflater().inflate(R.layout.guide_list_item, null);
+            ViewHolder viewHolder = new ViewHolder();
+            viewHolder.image = (ImageView) rowView.findViewById(R.id.image);
+            viewHolder.text = (TextView) rowView.findViewById(R.id.text);
+            viewHolder.view = (Button) rowView.findViewById(R.id.view);
+            rowView.setTag(viewHolder);
+        }
+
+        ViewHolder holder = (ViewHolder) rowView.getTag();
+        final TroopCombo m = values.get(position);
+        final int p = position;
+        holder.image.setImageResource(R.drawable.ic_m_troops);
+        holder.text.setText(m.getTitle());
+        holder.view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((ComboActivity) context).viewContent(m, p);
+            }
+        });
+        return rowView;
+    }
+}

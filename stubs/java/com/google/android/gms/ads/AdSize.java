@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ad SDK (com.google.android.gms:play-services-ads, not served): only what the
+ * app calls. It serves no ad.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public AdSize(int width, int height) {
+    }
+}
