@@ -66,7 +66,7 @@ public class ContentServer {
         if (running != null) {
             return;
         }
-        ContentServer server = new ContentServer(new File(System.getProperty("stubs.dir", "stubs")));
+        ContentServer server = new ContentServer(new File("stubs"));
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             http.createContext("/", server::handle);
@@ -81,11 +81,6 @@ public class ContentServer {
     /** The device ids posted to /notify_users/register_user, oldest first. */
     public static List<String> registeredDevices() {
         return running.deviceIds;
-    }
-
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("Content server stand-in listening on 127.0.0.1:80");
     }
 
     private void handle(HttpExchange exchange) throws IOException {

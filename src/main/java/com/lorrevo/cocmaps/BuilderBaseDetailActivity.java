@@ -191,7 +191,6 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
         });
 
         getSupportActionBar().setTitle("");
-        // For hall "3" and id "12" this shows "Builder Hall 3: #12".
         mTitleText.setText(getTitleText());
 
 
@@ -243,7 +242,6 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
             }
         });
 
-        // For hall "4" and image "a.png", the path ends in hall4/a.png.
         mUrl = getImageUrl();
         Callback imageLoadedCallback = new Callback() {
             @Override
@@ -350,6 +348,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
      * The large image's address. Subclasses show other kinds of map through the same screen.
      */
     protected String getImageUrl() {
+        // For hall "4" and image "a.png", the path ends in hall4/a.png.
         return "http://maps-server.example/img/uploads/builder_bases/large/hall"+mHall+"/"+mImage;
     }
 
@@ -361,6 +360,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
     }
 
     protected String getTitleText() {
+        // For hall "3" and id "12" this shows "Builder Hall 3: #12".
         return "Builder Hall "+mHall+": #"+mId;
     }
     /**
