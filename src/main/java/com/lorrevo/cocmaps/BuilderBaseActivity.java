@@ -303,8 +303,8 @@ public class BuilderBaseActivity extends AppCompatActivity
     }
 
     /**
-     * Fetches the current mHall in the background. It always returns 1, so onPostExecute cannot
-     * tell success from failure.
+     * Fetches the current mHall in the background. It returns 0 when the fetch or parse fails, 1
+     * otherwise.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Integer> {
 
@@ -330,9 +330,10 @@ public class BuilderBaseActivity extends AppCompatActivity
                     mDataList = getData(base);
                 }
             } catch (Exception e) {
-                // Any parse or network error ends up here. mDataList then keeps its previous
-                // value, and the old list is shown again.
-                Log.d("ERROR",e.getMessage());
+                // Any parse or network error ends up here; getMessage can be null, which Log.d
+                // does not take.
+                Log.d("ERROR",String.valueOf(e.getMessage()));
+                return 0;
             }
             return 1;
         }
@@ -341,9 +342,13 @@ public class BuilderBaseActivity extends AppCompatActivity
         protected void onPostExecute(Integer response) {
             // Hide the progress indicator and show the loaded data.
             try {
-                // Also hides the spinner after a failed fetch; loadData rebuilds the adapters from
-                // whatever mDataList holds.
+                // Also hides the spinner after a failed fetch, which empties the list and offers a
+                // retry; loadData rebuilds the adapters from whatever mDataList holds.
                 mProgress.setVisibility(View.GONE);
+                if (response == 0) {
+                    mDataList = new ArrayList<>();
+                    mRetryLayout.setVisibility(View.VISIBLE);
+                }
                 loadData();
                 super.onPostExecute(response);
             } catch (Exception e) {
@@ -388,8 +393,8 @@ public class BuilderBaseActivity extends AppCompatActivity
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
-        // Counts any active network as connected, even one that is still connecting.
-        return ni != null;
+        // Counts the active network only once it is connected.
+        return ni != null && ni.isConnected();
     }
 
     @Override

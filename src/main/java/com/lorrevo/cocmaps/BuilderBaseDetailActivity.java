@@ -530,15 +530,22 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
              */
             ByteArrayBuffer baf = new ByteArrayBuffer(50);
             int current = 0;
-            while ((current = bis.read()) != -1) {
-                baf.append((byte) current);
+            try {
+                while ((current = bis.read()) != -1) {
+                    baf.append((byte) current);
+                }
+            } finally {
+                bis.close();
             }
 
 
             /* Write the bytes read to the file. */
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baf.toByteArray());
-            fos.close();
+            try {
+                fos.write(baf.toByteArray());
+            } finally {
+                fos.close();
+            }
          } catch (IOException e) {
             e.printStackTrace();
         }
@@ -555,7 +562,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
             try{
                 DownloadFromUrl(mUrl, mImage);
             }catch (Exception e){
-                Log.d("ERROR", e.getMessage());
+                Log.d("ERROR", String.valueOf(e.getMessage()));
             }
             return 1;
         }
@@ -584,7 +591,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
                 String url =  getCountersUrl()+"update_downloads/"+mId;
                 json.postData(url, data);
             }catch (Exception e){
-                Log.d("ERROR", e.getMessage());
+                Log.d("ERROR", String.valueOf(e.getMessage()));
             }
             return 1;
         }
@@ -611,7 +618,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
                 String url =  getCountersUrl()+"update_likes/"+mId;
                 json.postData(url, data);
             }catch (Exception e){
-                Log.d("ERROR", e.getMessage());
+                Log.d("ERROR", String.valueOf(e.getMessage()));
             }
             return 1;
         }
@@ -638,7 +645,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
                 String url =  getCountersUrl()+"update_views/"+mId;
                 json.postData(url, data);
             }catch (Exception e){
-                Log.d("ERROR", e.getMessage());
+                Log.d("ERROR", String.valueOf(e.getMessage()));
             }
             return 1;
         }

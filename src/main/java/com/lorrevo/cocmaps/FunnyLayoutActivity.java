@@ -156,9 +156,9 @@ public class FunnyLayoutActivity extends AppCompatActivity{
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
-        // The check only tests whether an active network exists, not whether it can reach the
-        // server.
-        return (ni != null);
+        // The check only tests whether the active network is connected, not whether it can reach
+        // the server.
+        return (ni != null && ni.isConnected());
     }
 
 
@@ -179,19 +179,22 @@ public class FunnyLayoutActivity extends AppCompatActivity{
                 // Get Maps data
                 mData = getMapData(layout);
             } catch (Exception e) {
-                // Log.d throws a NullPointerException if the message is null, and this catch block
-                // does not handle that second exception.
-                Log.d("GET MAP ERROR", e.getMessage());
+                // Log.d throws a NullPointerException if the message is null.
+                Log.d("GET MAP ERROR", String.valueOf(e.getMessage()));
+                return 0;
             }
-            // The result is always 1, so success and failure cannot be told apart by this value.
+            // 1 on success, 0 when the fetch or parse failed.
             return 1;
         }
 
         @Override
         protected void onPostExecute(Integer result) {
             try{
-                // When no data has arrived, the list is left unchanged and only the spinner is
-                // hidden.
+                // A failed fetch offers a retry. When no data has arrived, the list is left
+                // unchanged.
+                if (result == 0) {
+                    mRetryLayout.setVisibility(View.VISIBLE);
+                }
                 if (mData != null) {
                     // Set map list
                     mAdapter = new FunnyLayoutAdapter(FunnyLayoutActivity.this, mData);

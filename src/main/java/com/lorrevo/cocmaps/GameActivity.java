@@ -411,7 +411,7 @@ public class GameActivity extends AppCompatActivity {
             } catch(Exception e){
                 // Any failure is only logged. Log.d needs a message, and e.getMessage() may be
                 // null.
-                Log.d("ERROR", e.getMessage());
+                Log.d("ERROR", String.valueOf(e.getMessage()));
             }
             return 1;
         }
@@ -482,14 +482,14 @@ public class GameActivity extends AppCompatActivity {
 
     // Check network connection
     public boolean isNetworkConnected() {
-        // Any active network counts, even one with no working internet access.
+        // Any connected network counts, even one with no working internet access.
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni == null) {
             // There are no active networks.
             return false;
         } else
-            return true;
+            return ni.isConnected();
     }
 
     @Override

@@ -176,8 +176,9 @@ public class GuideActivity extends AppCompatActivity {
                     mGuideList = getData(guide);
                 }
             } catch (Exception i) {
-                // getMessage may be null, and Log.d then throws inside the catch block.
-                Log.d("ERROR", i.getMessage());
+                // getMessage may be null, which Log.d does not take.
+                Log.d("ERROR", String.valueOf(i.getMessage()));
+                return 0;
             }
 
             return 1;
@@ -185,9 +186,14 @@ public class GuideActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (result == 0) {
+                // The fetch failed: offer a retry instead of a list.
+                mProgress.setVisibility(View.GONE);
+                mRetryLayout.setVisibility(View.VISIBLE);
+                return;
+            }
             try {
-                // A new adapter and wrapper are built on every load, including retries after an
-                // error.
+                // A new adapter and wrapper are built on every successful load.
                 mAdapter = new GuideAdapter(GuideActivity.this, mGuideList);
 
                 adapterWrapper = new AdmobExpressAdapterWrapper(GuideActivity.this, getString(R.string.native_ad_unit_id),
@@ -234,7 +240,7 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     /**
-     * Only checks that some network is active, not that it can reach the server.
+     * Only checks that the active network is connected, not that it can reach the server.
      */
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -244,7 +250,7 @@ public class GuideActivity extends AppCompatActivity {
             // There are no active networks.
             return false;
         } else
-            return true;
+            return ni.isConnected();
     }
 
     @Override

@@ -340,8 +340,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Log.d("Data", mHall);
                 JsonElement jelement = new JsonParser().parse(str);
                 JsonObject layout = jelement.getAsJsonObject();
-                // Any parse or network failure is only logged, leaving the previous lists in
-                // place, and the task still reports success.
+                // Any parse or network failure is logged and reported as 0.
                 if(layout!=null ) {
                     JsonArray war = layout.getAsJsonArray("war");
                     JsonArray farming = layout.getAsJsonArray("farming");
@@ -357,9 +356,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
             } catch (Exception e) {
-                // getMessage can be null, and Log.d with a null message throws, escaping this
-                // catch.
-                Log.d("ERROR", e.getMessage());
+                // getMessage can be null, which Log.d does not take.
+                Log.d("ERROR", String.valueOf(e.getMessage()));
+                return 0;
             }
             return 1;
         }
@@ -369,8 +368,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         protected void onPostExecute(Integer result) {
             try {
                 mProgress.setVisibility(View.GONE);
-                // Exceptions here are swallowed, so a failed load just leaves the progress bar
-                // hidden and the list unchanged.
+                if (result == 0) {
+                    // The fetch failed: show no maps of the previous hall, and offer a retry.
+                    mWar = mFarming = mTrophy = mHybrid = new ArrayList<BaseMap>();
+                    mRetryLayout.setVisibility(View.VISIBLE);
+                }
+                // Exceptions here are swallowed.
                 loadData();
                 super.onPostExecute(result);
             } catch (Exception e) {
@@ -484,13 +487,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
-        // Only checks that some network exists, not that it is connected or can reach the server.
+        // Checks that the active network is connected, not that it can reach the server.
         if (ni == null) {
             // There are no active networks.
             return false;
         } else
 
-            return true;
+            return ni.isConnected();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class VideoActivity extends AppCompatActivity {
         });
 
         // The first load runs at startup. The retry button runs it again after a failed network
-        // check.
+        // check or fetch.
         populateVideoData();
 
     }
@@ -160,20 +160,22 @@ public class VideoActivity extends AppCompatActivity {
                 }
             }
             catch(Exception e) {
-                // getMessage can be null, and Log.d then throws from inside this catch block.
-                Log.d("ERROR",e.getMessage());
+                // getMessage can be null, which Log.d does not take.
+                Log.d("ERROR",String.valueOf(e.getMessage()));
+                return 0;
             }
-            // The result value is fixed at 1 and is not used. Success is judged by whether
-            // mVideoList is non-null.
+            // 1 on success, 0 when the fetch or parse failed.
             return 1;
         }
         /**
-         * Runs on the main thread. With no list, only the progress bar is hidden and the retry
-         * layout stays hidden.
+         * Runs on the main thread. A failed fetch shows the retry layout.
          */
         protected void onPostExecute(Integer i) {
             try {
                 mProgress.setVisibility(View.GONE);
+                if(i == 0) {
+                    mRetryLayout.setVisibility(View.VISIBLE);
+                }
                 if(mVideoList != null) {
                     mAdapter =  new BuilderBaseVideoAdapter(VideoActivity.this, mVideoList);
 
@@ -223,8 +225,7 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * True when any active network exists, even one not yet connected. This is a check for
-     * availability only.
+     * True when the active network is connected. This is a check for availability only.
      */
     public boolean isNetworkConnected()
     {
@@ -236,7 +237,7 @@ public class VideoActivity extends AppCompatActivity {
             return false;
         }
         else
-            return true;
+            return ni.isConnected();
     }
 
     @Override

@@ -284,22 +284,27 @@ public class VideoCategoryActivity extends AppCompatActivity
                 if(videos != null) {
                     JsonArray video = videos.getAsJsonArray("videos");
                     // Assigned from the background thread and read in onPostExecute. If a request
-                    // fails, the previous hall's list stays in place.
+                    // fails, onPostExecute empties the list.
                     mVideoList = getVideoData(video);
                 }
             }
             catch(Exception e) {
-                Log.d("ERROR",e.getMessage());
+                Log.d("ERROR",String.valueOf(e.getMessage()));
+                return 0;
             }
             return 1;
         }
         /**
-         * Any exception while building the adapters is swallowed, so the progress bar may be the
-         * only visible change.
+         * A failed fetch shows an empty list and the retry layout. Any exception while building
+         * the adapters is swallowed.
          */
         protected void onPostExecute(Integer i) {
             try {
                 mProgress.setVisibility(View.GONE);
+                if (i == 0) {
+                    mVideoList = new ArrayList<Video>();
+                    mRetryLayout.setVisibility(View.VISIBLE);
+                }
                 loadData();
                 super.onPostExecute(i);
             }
@@ -333,7 +338,7 @@ public class VideoCategoryActivity extends AppCompatActivity
             return false;
         }
         else
-            return true;
+            return ni.isConnected();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -18,6 +18,10 @@ import com.google.android.gms.ads.NativeExpressAdView;
 
 import contentserver.ContentServer;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,35 @@ public class ListScreensTest {
         GameActivity home = Robolectric.buildActivity(GameActivity.class).setup().get();
         home.findViewById(tile).performClick();
         return Ui.startNext(home, screen);
+    }
+
+    private static final ProxySelector DIRECT = ProxySelector.getDefault();
+
+    /** Runs fetch with the content server out of reach, and waits for the screen's retry layout. */
+    private static <T extends Activity> T unreachable(Callable<T> fetch) throws Exception {
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        try {
+            T screen = fetch.call();
+            View retry = screen.findViewById(R.id.retryLayout);
+            assertTrue("retry layout shown", Ui.idleUntil(() -> retry.getVisibility() == View.VISIBLE, 10000));
+            return screen;
+        } finally {
+            ProxySelector.setDefault(DIRECT);
+        }
+    }
+
+    /** A failed switch to the drawer's second hall shows none of the first hall's rows; reload fetches it. */
+    private static void failHallSwitchThenReload(Activity screen, ListView list, int id, String first, String second)
+            throws Exception {
+        waitForRow(list, 0, id, first);
+        ListView halls = screen.findViewById(R.id.left_drawer);
+        unreachable(() -> {
+            halls.performItemClick(halls.getAdapter().getView(1, null, halls), 1, 1);
+            return screen;
+        });
+        assertEquals(0, list.getAdapter().getCount());
+        screen.findViewById(R.id.reload).performClick();
+        waitForRow(list, 0, id, second);
     }
 
     @Test
@@ -145,5 +178,32 @@ public class ListScreensTest {
         funny.findViewById(R.id.reload).performClick();
         assertEquals(View.GONE, retry.getVisibility());
         waitForRow(funny.findViewById(R.id.list), 0, R.id.info, "Smiley Face");
+    }
+
+    @Test
+    public void aFailedFetchOffersTheRetryLayoutAndNoOtherHallsRows() throws Exception {
+        Activity maps = openFromHome(R.id.base, MainActivity.class);
+        failHallSwitchThenReload(maps, maps.findViewById(R.id.gridview), R.id.info, "Map #101", "Map #201");
+
+        Activity category = openFromHome(R.id.builder, BuilderBaseCategoryActivity.class);
+        category.findViewById(R.id.builder).performClick();
+        Activity bases = Ui.startNext(category, BuilderBaseActivity.class);
+        failHallSwitchThenReload(bases, bases.findViewById(R.id.listview), R.id.info,
+                "Builder Hall 6 base 1", "Builder Hall 5 base 1");
+
+        Activity videos = openFromHome(R.id.video, VideoCategoryActivity.class);
+        failHallSwitchThenReload(videos, videos.findViewById(R.id.listview), R.id.text,
+                "Town Hall 11 war attacks", "Town Hall 10 hybrid base");
+
+        // A failed first load offers the retry layout instead of a blank screen.
+        Activity funny = unreachable(() -> openFromHome(R.id.funny, FunnyLayoutActivity.class));
+        funny.findViewById(R.id.reload).performClick();
+        waitForRow(funny.findViewById(R.id.list), 0, R.id.info, "Smiley Face");
+
+        Activity builder = openFromHome(R.id.builder, BuilderBaseCategoryActivity.class);
+        builder.findViewById(R.id.video).performClick();
+        Activity builderVideos = unreachable(() -> Ui.startNext(builder, VideoActivity.class));
+        builderVideos.findViewById(R.id.reload).performClick();
+        waitForRow(builderVideos.findViewById(R.id.listview), 0, R.id.text, "Builder Base 6 attack");
     }
 }
