@@ -3,10 +3,10 @@
  * download buttons, ads and one-time prompts, all driven by intent extras. onCreate reads the map
  * id, hall, image name and counters, builds the image URL from the hall and image name, loads it
  * with Picasso and posts a view count in the background. A download tap passes the storage
- * permission check into startDownload. That runs DownloadTask and, only on the first download of
- * that id, raises the shown count and posts it to the server. When the task ends, an interstitial
- * or the download dialog follows. Likes and downloads are remembered per id in the default
- * SharedPreferences, so repeat taps never post again.
+ * permission check into startDownload. That runs DownloadTask. When the task ends, an interstitial
+ * or the download dialog follows and, only on the first successful download of that id, the shown
+ * count is raised and posted to the server. Likes and downloads are remembered per id in the
+ * default SharedPreferences, so repeat taps never post again.
  */
 package com.lorrevo.cocmaps;
 
@@ -422,17 +422,12 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * The file is fetched on every call, but the count is raised and posted only the first time
-     * per id.
+     * The file is fetched on every call; DownloadTask raises and posts the count only after the
+     * first successful download per id.
      */
     private void startDownload(){
 
             new DownloadTask().execute();
-            if(this.isDownloaded() == false){
-                this.saveDownload();
-                updateDownloadCount();
-                updateDownloadServer();
-            }
 
 
     }
@@ -503,7 +498,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
      * Runs on a background thread from DownloadTask. The file lands in the Download folder of
      * external storage, named by fileName.
      */
-    public void DownloadFromUrl(String imageURL, String fileName) {
+    public void DownloadFromUrl(String imageURL, String fileName) throws IOException {
         try {
             URL url = new URL(imageURL);
             File downloadDir = new File(Environment.getExternalStorageDirectory() + "/Download");
@@ -547,28 +542,34 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
                 fos.close();
             }
          } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
 
     }
 
     /**
-     * doInBackground catches every exception and always returns 1, so onPostExecute, and with it
-     * the interstitial or dialog, runs even when the download failed.
+     * doInBackground returns 1 when the file is saved and 0 when the download failed.
+     * onPostExecute, and with it the interstitial or dialog, runs either way.
      */
     private class DownloadTask extends AsyncTask<Void, Void, Integer>{
         @Override
         protected Integer doInBackground(Void... params) {
             try{
                 DownloadFromUrl(mUrl, mImage);
+                return 1;
             }catch (Exception e){
                 Log.d("ERROR", String.valueOf(e.getMessage()));
             }
-            return 1;
+            return 0;
         }
         protected void onPostExecute(Integer result) {
             try{
                 showInterstitial();
+                if(result == 1 && isDownloaded() == false){
+                    saveDownload();
+                    updateDownloadCount();
+                    updateDownloadServer();
+                }
                 super.onPostExecute(result);
             }catch(Exception e){
 
