@@ -297,8 +297,7 @@ public class BuilderBaseActivity extends AppCompatActivity
         } else {
             mRetryLayout.setVisibility(View.VISIBLE);
             mProgress.setVisibility(View.GONE);
-            // The 0 passed here is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(this, "No network connection!", 0).show();
+            Toast.makeText(this, "No network connection!", Toast.LENGTH_SHORT).show();
         }
     }
 

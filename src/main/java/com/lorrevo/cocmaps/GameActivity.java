@@ -430,7 +430,7 @@ public class GameActivity extends AppCompatActivity {
      * stored. Only its presence is logged, never the id itself.
      */
     private void registerFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         mDeviceId = pref.getString("regId", null);
         Log.e(TAG, "Firebase reg id: " + (mDeviceId != null ? "present" : "null"));
         new RegisterUserTask().execute();

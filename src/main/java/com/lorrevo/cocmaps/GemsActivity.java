@@ -74,9 +74,9 @@ public class GemsActivity extends AppCompatActivity {
         mResultText = (TextView) findViewById(R.id.result);
         mCalculateButton = (Button) findViewById(R.id.calculate);
         // Only allow entries from 1 to 1000000000
-        mDaysText.setFilters(new InputFilter[]{new InputFilterMinMax(1, 1000000000)});
-        mHoursText.setFilters(new InputFilter[]{new InputFilterMinMax(1, 1000000000)});
-        mMinutesText.setFilters(new InputFilter[]{new InputFilterMinMax(1, 1000000000)});
+        mDaysText.setFilters(new InputFilter[]{new InputFilterMinMax(Constants.minNumber, Constants.maxNumber)});
+        mHoursText.setFilters(new InputFilter[]{new InputFilterMinMax(Constants.minNumber, Constants.maxNumber)});
+        mMinutesText.setFilters(new InputFilter[]{new InputFilterMinMax(Constants.minNumber, Constants.maxNumber)});
 
         mCalculateButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class MainMenuActivity extends AppCompatActivity {
         mTitleText.setText("CoC Maps & Guide 2017");
         // setStatusBarColor exists only from API 21, and the flag is required for the window to
         // paint the status bar with that color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
