@@ -59,7 +59,7 @@ public class BuilderBaseActivity extends AppCompatActivity
     InterstitialAd mInterstitialAd;
     private ArrayList<BuilderBase> mDataList;
     private BuilderBaseAdapter mAdapter;
-    private ListView mGridView;
+    private ListView mListView;
     private Button mRetryButton;
     private LinearLayout mRetryLayout;
     private TextView mTitleText;
@@ -111,7 +111,7 @@ public class BuilderBaseActivity extends AppCompatActivity
         mProgress = (ProgressBar) findViewById(R.id.progress);
         mProgress.setVisibility(View.VISIBLE);
 
-        mGridView = (ListView) findViewById(R.id.listview);
+        mListView = (ListView) findViewById(R.id.listview);
 
         mReloadButton = (Button) findViewById(R.id.reload);
         mReloadButton.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class BuilderBaseActivity extends AppCompatActivity
             adapterWrapper.setLimitOfAds(30);
             adapterWrapper.setNoOfDataBetweenAds(2);
             adapterWrapper.setFirstAdIndex(1);
-            mGridView.setAdapter(adapterWrapper);
+            mListView.setAdapter(adapterWrapper);
 
             // Notify the view that the dataset has changed.
             mAdapter.notifyDataSetChanged();

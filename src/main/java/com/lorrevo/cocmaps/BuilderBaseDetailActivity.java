@@ -270,16 +270,16 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
 
         // Runs on every onCreate, so recreating the activity posts another view.
         new UpdateViewsTask().execute();
-        String mShowRate = Utils.getPrefValue("showMapRate", this);
-        String mShowAds = Utils.getPrefValue("showPromoteAds", this);
+        String showRate = Utils.getPrefValue("showMapRate", this);
+        String showAds = Utils.getPrefValue("showPromoteAds", this);
         // First visit: showMapRate is unset or "0", so it becomes "1" and the rating dialog shows.
         // Next visit: showMapRate is "1" and showPromoteAds is unset, so the promo dialog shows
         // once. Later visits show neither.
-        if(mShowRate.equals("0") || mShowRate.equals("")){
+        if(showRate.equals("0") || showRate.equals("")){
             Utils.savePrefValue("showMapRate", "1", this);
             showRatingDialog();
-        }else if(mShowRate.equals("1")){
-            if(mShowAds.equals("") || mShowAds.equals("0")){
+        }else if(showRate.equals("1")){
+            if(showAds.equals("") || showAds.equals("0")){
                 Utils.savePrefValue("showPromoteAds","1", this);
                 showAdsDialog();
             }

@@ -124,53 +124,53 @@ public class ComboActivity extends AppCompatActivity{
         // a higher upper bound.
         for(int i=1 ; i<=8 ; i++){
             if(i==1){
-                TroopCombo TroopCombo = new TroopCombo();
-                TroopCombo.setId("dragons");
-                TroopCombo.setTitle("Dragons");
-                TroopCombo.setVideoId("zPLIu5yBtiI");
-                mMenuList.add(TroopCombo);
+                TroopCombo combo = new TroopCombo();
+                combo.setId("dragons");
+                combo.setTitle("Dragons");
+                combo.setVideoId("zPLIu5yBtiI");
+                mMenuList.add(combo);
             }else if(i==2){
-                TroopCombo TroopCombo = new TroopCombo();
-                TroopCombo.setId("gianthealer");
-                TroopCombo.setTitle("Giant+Healer");
-                TroopCombo.setVideoId("hip7p6o0YA0");
-                mMenuList.add(TroopCombo);
+                TroopCombo combo = new TroopCombo();
+                combo.setId("gianthealer");
+                combo.setTitle("Giant+Healer");
+                combo.setVideoId("hip7p6o0YA0");
+                mMenuList.add(combo);
             }else if(i==3){
-                TroopCombo TroopCombo = new TroopCombo();
-                TroopCombo.setId("goho");
-                TroopCombo.setTitle("GoHo");
-                TroopCombo.setVideoId("r0qWWfn2HLA");
-                mMenuList.add(TroopCombo);
+                TroopCombo combo = new TroopCombo();
+                combo.setId("goho");
+                combo.setTitle("GoHo");
+                combo.setVideoId("r0qWWfn2HLA");
+                mMenuList.add(combo);
             }else if(i==4){
-                TroopCombo TroopCombo = new TroopCombo();
-                TroopCombo.setId("golaloon");
-                TroopCombo.setTitle("GooLaLoon");
-                TroopCombo.setVideoId("cd3FaEzFXWQ");
-                mMenuList.add(TroopCombo);
+                TroopCombo combo = new TroopCombo();
+                combo.setId("golaloon");
+                combo.setTitle("GooLaLoon");
+                combo.setVideoId("cd3FaEzFXWQ");
+                mMenuList.add(combo);
             }else if(i==5){
-                TroopCombo TroopCombo = new TroopCombo();
-                TroopCombo.setId("golemx5");
-                TroopCombo.setTitle("Golems x5");
-                TroopCombo.setVideoId("TcB05Yn-n8M");
-                mMenuList.add(TroopCombo);
+                TroopCombo combo = new TroopCombo();
+                combo.setId("golemx5");
+                combo.setTitle("Golems x5");
+                combo.setVideoId("TcB05Yn-n8M");
+                mMenuList.add(combo);
             }else if(i==6){
-                TroopCombo TroopCombo = new TroopCombo();
-                TroopCombo.setId("gowiva");
-                TroopCombo.setTitle("GoWiVa");
-                TroopCombo.setVideoId("qvviJzHyKuw");
-                mMenuList.add(TroopCombo);
+                TroopCombo combo = new TroopCombo();
+                combo.setId("gowiva");
+                combo.setTitle("GoWiVa");
+                combo.setVideoId("qvviJzHyKuw");
+                mMenuList.add(combo);
             }else if(i==7){
-                TroopCombo TroopCombo = new TroopCombo();
-                TroopCombo.setId("gowiwipe");
-                TroopCombo.setTitle("GoWiWipe");
-                TroopCombo.setVideoId("9AzRUbJWHvk");
-                mMenuList.add(TroopCombo);
+                TroopCombo combo = new TroopCombo();
+                combo.setId("gowiwipe");
+                combo.setTitle("GoWiWipe");
+                combo.setVideoId("9AzRUbJWHvk");
+                mMenuList.add(combo);
             }else if(i==8){
-                TroopCombo TroopCombo = new TroopCombo();
-                TroopCombo.setId("lavaloonion");
-                TroopCombo.setTitle("LavaLoonion");
-                TroopCombo.setVideoId("vkOat0Er1VI");
-                mMenuList.add(TroopCombo);
+                TroopCombo combo = new TroopCombo();
+                combo.setId("lavaloonion");
+                combo.setTitle("LavaLoonion");
+                combo.setVideoId("vkOat0Er1VI");
+                mMenuList.add(combo);
             }
         }
 

@@ -63,7 +63,7 @@ public class GameActivity extends AppCompatActivity {
     private ImageView mXPImage;
     private ImageView mFunnyImage;
     private ImageView mBuilderBaseImage;
-    private TextView mPrivacyPlolicyText;
+    private TextView mPrivacyPolicyText;
     private String mMode = "";
     private boolean mIsShowRate = false;
     private String mShowRate = "";
@@ -109,7 +109,7 @@ public class GameActivity extends AppCompatActivity {
         mFunnyButton    = (Button) findViewById(R.id.funny);
         mBuilderBaseImage   = (ImageView) findViewById(R.id.builderImage);
         mBuilderBaseButton   = (Button) findViewById(R.id.builder);
-        mPrivacyPlolicyText = (TextView) findViewById(R.id.privacy);
+        mPrivacyPolicyText = (TextView) findViewById(R.id.privacy);
 
         // Empty title
         getSupportActionBar().setTitle("");
@@ -119,7 +119,7 @@ public class GameActivity extends AppCompatActivity {
 
         // Logic
         // Open privacy policy website
-        mPrivacyPlolicyText.setOnClickListener(new View.OnClickListener() {
+        mPrivacyPolicyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the policy page in whatever app handles ACTION_VIEW for an http URL.
@@ -318,10 +318,10 @@ public class GameActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(GameActivity.this);
         dialog.setContentView(R.layout.dialog_rating);
         dialog.setTitle("Rate Us");
-        Button mRate    = (Button) dialog.findViewById(R.id.rate);
-        Button mLater   = (Button) dialog.findViewById(R.id.later);
+        Button rate    = (Button) dialog.findViewById(R.id.rate);
+        Button later   = (Button) dialog.findViewById(R.id.later);
 
-        mLater.setOnClickListener(new View.OnClickListener() {
+        later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -329,7 +329,7 @@ public class GameActivity extends AppCompatActivity {
         });
 
         // Open the store page of this app
-        mRate.setOnClickListener(new View.OnClickListener() {
+        rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -400,13 +400,13 @@ public class GameActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(Void... args) {
             try {
-                Json mJson = new Json();
+                Json json = new Json();
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 // mDeviceId may still be null or empty here if no registration id was stored.
                 nameValuePairs.add(new BasicNameValuePair("data[NotifyUser][device_id]", mDeviceId));
 
                 String url = "http://api.example/notify_users/register_user";
-                mJson.postData(url,nameValuePairs);
+                json.postData(url,nameValuePairs);
 
             } catch(Exception e){
                 // Any failure is only logged. Log.d needs a message, and e.getMessage() may be
@@ -417,9 +417,9 @@ public class GameActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer result1) {
+        protected void onPostExecute(Integer result) {
             try {
-                super.onPostExecute(result1);
+                super.onPostExecute(result);
             } catch (Exception e) {
             }
         }

@@ -157,12 +157,12 @@ public class Gems {
     }
         /**
          * calculate the required experience to upgrade the obstacles at all to the expRange,
-         * the function is doExperience(lvl) = 50 * (lvl - 1) * lvl / 2
+         * the function is doTotalExperience(lvl) = 50 * (lvl - 1) * lvl / 2
          * so experience to upgrade from lvl1 to lvl1 is 0, while from lvl 1 to lvl2 is 50,
          * while from lvl1 to lvl3 is 150, and so on
          * @return the int value of xp from level1 to expRange
          */
-    public static int doExperience2(int expRange) {
+    public static int doTotalExperience(int expRange) {
         // sum of 50 * (k - 1) for k from 1 up to expRange
         int upgraded = 0;
         int perExp = 50;

@@ -164,9 +164,9 @@ public class GemsGuideActivity extends AppCompatActivity {
 
         // Rebuilt on every call; one item per '#'-separated title, in string order.
         mGuideList = new ArrayList<GemsGuide>();
-        String[] s = mGuide.split("#");
+        String[] titles = mGuide.split("#");
 
-        for (String title : s) {
+        for (String title : titles) {
             GemsGuide g = new GemsGuide();
             g.setId(getIdFromTitle(title));
             g.setTitle(title);

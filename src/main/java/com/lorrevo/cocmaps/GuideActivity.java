@@ -175,9 +175,9 @@ public class GuideActivity extends AppCompatActivity {
                     // on the main thread.
                     mGuideList = getData(guide);
                 }
-            } catch (Exception i) {
+            } catch (Exception e) {
                 // getMessage may be null, which Log.d does not take.
-                Log.d("ERROR", String.valueOf(i.getMessage()));
+                Log.d("ERROR", String.valueOf(e.getMessage()));
                 return 0;
             }
 

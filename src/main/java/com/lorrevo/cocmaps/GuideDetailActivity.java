@@ -31,7 +31,7 @@ public class GuideDetailActivity extends AppCompatActivity {
     private TextView mTitleText;
     private ImageView mImageView;
     private TextView mGuideTitleText;
-    private WebView mGuideContentText;
+    private WebView mGuideContentView;
     private String mToolbarTitle = "";
     private String mImage= "";
     private String mTitle;
@@ -94,17 +94,17 @@ public class GuideDetailActivity extends AppCompatActivity {
 
         mTitleText = (TextView) toolbar.findViewById(R.id.toolbar_title);
         mGuideTitleText = (TextView) findViewById(R.id.title);
-        mGuideContentText = (WebView) findViewById(R.id.content);
+        mGuideContentView = (WebView) findViewById(R.id.content);
         mImageView = (ImageView) findViewById(R.id.image);
         // The action bar title is blanked so only the custom toolbar_title view shows text.
         getSupportActionBar().setTitle("");
         mTitleText.setText("CoC Guides");
         mGuideTitleText.setText(mTitle);
         // The HTML from the intent is rendered with scripts turned off.
-        mGuideContentText.getSettings().setJavaScriptEnabled(false);
+        mGuideContentView.getSettings().setJavaScriptEnabled(false);
         // An empty base URL is given, so relative links or images inside the content have no host
         // to resolve against.
-        mGuideContentText.loadDataWithBaseURL("", mContent, "text/html", "UTF-8", "");
+        mGuideContentView.loadDataWithBaseURL("", mContent, "text/html", "UTF-8", "");
 
         // The image extra is appended to the uploads path as given; a null extra yields a URL
         // ending in "null".

@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     NavigationView navigationView;
     private TextView mTitleText;
-    private ListView mGridView;
+    private ListView mListView;
     TextView mWarText;
     TextView mFarmingText;
     TextView mTrophyText;
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mProgress = (ProgressBar) findViewById(R.id.progress);
         mProgress.setVisibility(View.VISIBLE);
 
-        mGridView = (ListView) findViewById(R.id.gridview);
+        mListView = (ListView) findViewById(R.id.gridview);
         mWarText = (TextView) findViewById(R.id.war);
         mFarmingText = (TextView) findViewById(R.id.farming);
         mTrophyText = (TextView) findViewById(R.id.trophy);
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             adapterWrapper.setLimitOfAds(30);
             adapterWrapper.setNoOfDataBetweenAds(2);
             adapterWrapper.setFirstAdIndex(1);
-            mGridView.setAdapter(adapterWrapper);
+            mListView.setAdapter(adapterWrapper);
 
             mAdapter.notifyDataSetChanged();
             adapterWrapper.notifyDataSetChanged();

@@ -141,7 +141,7 @@ public class VideoActivity extends AppCompatActivity {
      * parsing gets as far as the "videos" field.
      */
     private class GetDataTask extends AsyncTask<Void,Void,Integer> {
-        protected Integer doInBackground(Void... ints) {
+        protected Integer doInBackground(Void... params) {
             try {
                 Json json = new Json();
                 List<NameValuePair> data = new ArrayList<NameValuePair>();
@@ -171,10 +171,10 @@ public class VideoActivity extends AppCompatActivity {
         /**
          * Runs on the main thread. A failed fetch shows the retry layout.
          */
-        protected void onPostExecute(Integer i) {
+        protected void onPostExecute(Integer result) {
             try {
                 mProgress.setVisibility(View.GONE);
-                if(i == 0) {
+                if(result == 0) {
                     mRetryLayout.setVisibility(View.VISIBLE);
                 }
                 if(mVideoList != null) {
@@ -195,7 +195,7 @@ public class VideoActivity extends AppCompatActivity {
 
 
                 }
-                super.onPostExecute(i);
+                super.onPostExecute(result);
             }
             catch(Exception e) {
 

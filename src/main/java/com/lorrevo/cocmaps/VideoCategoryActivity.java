@@ -53,7 +53,7 @@ public class VideoCategoryActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     ProgressBar mProgress;
-    private ListView mGridView;
+    private ListView mListView;
     private VideoAdapter mAdapter;
     private TextView mTitleText;
     ListView mDrawerListView;
@@ -107,7 +107,7 @@ public class VideoCategoryActivity extends AppCompatActivity
         mProgress = (ProgressBar) findViewById(R.id.progress);
         mProgress.setVisibility(View.VISIBLE);
 
-        mGridView = (ListView) findViewById(R.id.listview);
+        mListView = (ListView) findViewById(R.id.listview);
 
         mReloadButton = (Button) findViewById(R.id.reload);
         mReloadButton.setOnClickListener(new Button.OnClickListener() {
@@ -197,7 +197,7 @@ public class VideoCategoryActivity extends AppCompatActivity
             adapterWrapper.setNoOfDataBetweenAds(2);
             adapterWrapper.setFirstAdIndex(1);
 
-            mGridView.setAdapter(adapterWrapper);
+            mListView.setAdapter(adapterWrapper);
             mAdapter.notifyDataSetChanged();
             adapterWrapper.notifyDataSetChanged();
         }
@@ -268,7 +268,7 @@ public class VideoCategoryActivity extends AppCompatActivity
         }
     }
     private class GetDataTask extends AsyncTask<Void,Void,Integer> {
-        protected Integer doInBackground(Void... ints) {
+        protected Integer doInBackground(Void... params) {
             try {
                 Json json = new Json();
                 List<NameValuePair> data = new ArrayList<NameValuePair>();
@@ -299,15 +299,15 @@ public class VideoCategoryActivity extends AppCompatActivity
          * A failed fetch shows an empty list and the retry layout. Any exception while building
          * the adapters is swallowed.
          */
-        protected void onPostExecute(Integer i) {
+        protected void onPostExecute(Integer result) {
             try {
                 mProgress.setVisibility(View.GONE);
-                if (i == 0) {
+                if (result == 0) {
                     mVideoList = new ArrayList<Video>();
                     mRetryLayout.setVisibility(View.VISIBLE);
                 }
                 loadData();
-                super.onPostExecute(i);
+                super.onPostExecute(result);
             }
             catch(Exception e) {
 

@@ -19,6 +19,6 @@ public class XPCalculatorActivity extends GoldElixirActivity {
 
     @Override
     protected String calculate(int level) {
-        return "Level XP: " + Gems.doExperience(level) + "\nTotal XP: " + Gems.doExperience2(level);
+        return "Level XP: " + Gems.doExperience(level) + "\nTotal XP: " + Gems.doTotalExperience(level);
     }
 }

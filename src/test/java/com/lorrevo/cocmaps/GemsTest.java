@@ -65,10 +65,10 @@ public class GemsTest {
         assertEquals(0, Gems.doExperience(0));
         assertEquals(0, Gems.doExperience(1));
         assertEquals(100, Gems.doExperience(3));
-        assertEquals(0, Gems.doExperience2(-1));
-        assertEquals(0, Gems.doExperience2(0));
-        assertEquals(0, Gems.doExperience2(1));
-        assertEquals(150, Gems.doExperience2(3));
-        assertEquals(2250, Gems.doExperience2(10));
+        assertEquals(0, Gems.doTotalExperience(-1));
+        assertEquals(0, Gems.doTotalExperience(0));
+        assertEquals(0, Gems.doTotalExperience(1));
+        assertEquals(150, Gems.doTotalExperience(3));
+        assertEquals(2250, Gems.doTotalExperience(10));
     }
 }
