@@ -378,8 +378,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // The flag is keyed per map id and defaults to false, so a map never downloaded before
         // counts as new.
-        boolean result = prefs.getBoolean("isDownloaded_"+mId,false);
-        return result;
+        return prefs.getBoolean("isDownloaded_"+mId,false);
     }
 
     private void saveDownload(){
@@ -400,8 +399,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
     }
     private boolean isLiked(){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        boolean result = prefs.getBoolean("isLiked_"+mId,false);
-        return result;
+        return prefs.getBoolean("isLiked_"+mId,false);
     }
 
     /**
@@ -409,8 +407,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
      */
     private String getPrefValue(String key){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String result = prefs.getString(key,"0");
-        return result;
+        return prefs.getString(key,"0");
     }
 
     private void savePrefValue(String key, String value){
@@ -499,50 +496,44 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
      * external storage, named by fileName.
      */
     public void DownloadFromUrl(String imageURL, String fileName) throws IOException {
+        URL url = new URL(imageURL);
+        File downloadDir = new File(Environment.getExternalStorageDirectory() + "/Download");
+        File file = new File(downloadDir, fileName);
+        // Comparing canonical paths rejects names such as ones containing "../" that would
+        // resolve outside the Download folder.
+        if (!file.getCanonicalPath().startsWith(downloadDir.getCanonicalPath() + File.separator)) {
+            throw new IOException("Invalid file name: " + fileName);
+        }
+
+        /* Open a connection to that URL. */
+        URLConnection ucon = url.openConnection();
+
+        /*
+         * Define InputStreams to read from the URLConnection.
+         */
+        InputStream is = ucon.getInputStream();
+        BufferedInputStream bis = new BufferedInputStream(is);
+
+        /*
+         * Read bytes to the Buffer until there is nothing more to read(-1).
+         */
+        ByteArrayBuffer baf = new ByteArrayBuffer(50);
+        int current = 0;
         try {
-            URL url = new URL(imageURL);
-            File downloadDir = new File(Environment.getExternalStorageDirectory() + "/Download");
-            File file = new File(downloadDir, fileName);
-            // Comparing canonical paths rejects names such as ones containing "../" that would
-            // resolve outside the Download folder.
-            if (!file.getCanonicalPath().startsWith(downloadDir.getCanonicalPath() + File.separator)) {
-                throw new IOException("Invalid file name: " + fileName);
+            while ((current = bis.read()) != -1) {
+                baf.append((byte) current);
             }
-
-            long startTime = System.currentTimeMillis();
-
-            /* Open a connection to that URL. */
-            URLConnection ucon = url.openConnection();
-
-            /*
-             * Define InputStreams to read from the URLConnection.
-             */
-            InputStream is = ucon.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is);
-
-            /*
-             * Read bytes to the Buffer until there is nothing more to read(-1).
-             */
-            ByteArrayBuffer baf = new ByteArrayBuffer(50);
-            int current = 0;
-            try {
-                while ((current = bis.read()) != -1) {
-                    baf.append((byte) current);
-                }
-            } finally {
-                bis.close();
-            }
+        } finally {
+            bis.close();
+        }
 
 
-            /* Write the bytes read to the file. */
-            FileOutputStream fos = new FileOutputStream(file);
-            try {
-                fos.write(baf.toByteArray());
-            } finally {
-                fos.close();
-            }
-         } catch (IOException e) {
-            throw e;
+        /* Write the bytes read to the file. */
+        FileOutputStream fos = new FileOutputStream(file);
+        try {
+            fos.write(baf.toByteArray());
+        } finally {
+            fos.close();
         }
 
     }
@@ -779,8 +770,7 @@ public class BuilderBaseDetailActivity extends AppCompatActivity {
      * Tries the store app's market: URI first. If no activity handles it,
      * ActivityNotFoundException falls back to the store web page.
      */
-    public void openApp(Context context, String packageName) {
-        String appPackageName = packageName;
+    public void openApp(Context context, String appPackageName) {
         try {
             // Open the store app's page
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));

@@ -32,7 +32,6 @@ public class BuilderBaseVideoAdapter extends ArrayAdapter<Video> {
         super(context, R.layout.video_list_item, values);
         this.context = context;
         this.values = values;
-        this.font = font;
     }
 
     @Override

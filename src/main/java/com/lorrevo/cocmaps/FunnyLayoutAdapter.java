@@ -56,8 +56,6 @@ public class FunnyLayoutAdapter extends ArrayAdapter<FunnyLayout> {
         String image = "http://coc.example/img/uploads/funny_layouts/thumbs/" + values.get(position).getImage();
         Picasso.with(context).load(image).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(holder.image);
 
-        // The string s is built but never shown.
-        String s = "Map #" + values.get(position).getId();
         holder.details.setText("Views: " + values.get(position).getView() + ", Downloads: " + values.get(position).getDownload());
         holder.info.setText(values.get(position).getTitle());
 

@@ -75,7 +75,7 @@ public class Gems {
             } else if (totalresource > storagemax) {
                 // Buy an extra storage
                 // Showing the gems cost of each full storage plus the remainder
-                result = 1*doCalcResourceToGems(totalresource % storagemax) + Math.floor(totalresource / storagemax)*doCalcResourceToGems(storagemax);
+                result = doCalcResourceToGems(totalresource % storagemax) + Math.floor(totalresource / storagemax)*doCalcResourceToGems(storagemax);
             }
         }
 
@@ -114,7 +114,7 @@ public class Gems {
             } else if (totalresource > storagemax) {
                 // Buy an extra storage
                 // Showing the gems cost of each full storage plus the remainder
-                result = 1*doCalcDarkElixirToGems(totalresource % storagemax) + Math.floor(totalresource / storagemax)*doCalcDarkElixirToGems(storagemax);
+                result = doCalcDarkElixirToGems(totalresource % storagemax) + Math.floor(totalresource / storagemax)*doCalcDarkElixirToGems(storagemax);
             }
         }
 

@@ -50,8 +50,6 @@ public class GuideAdapter extends ArrayAdapter<Guide> {
         // fill data
 
         ViewHolder holder = (ViewHolder) rowView.getTag();
-        // The type is read but does not change how the row is drawn.
-        int type = values.get(position).getType();
 
         holder.text.setText(values.get(position).getTitle());
 

@@ -216,8 +216,7 @@ public class MainMenuActivity extends AppCompatActivity {
      * Tries the market: scheme first, which needs an installed store app. If no activity handles
      * it, ActivityNotFoundException triggers the https fallback.
      */
-    public void openApp(Context context, String pkg) {
-        String appPackageName = pkg;
+    public void openApp(Context context, String appPackageName) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
